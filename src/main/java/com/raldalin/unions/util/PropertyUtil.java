@@ -1,0 +1,43 @@
+package com.raldalin.unions.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+public class PropertyUtil {
+	/**
+	 * Loaded once for all files. After the first successful load, other fileName values are
+	 * ignored.
+	 */
+	private static Properties properties = null;
+	
+	public static String getProperty(Context context,String key,String defaultValue) {
+		return getProperty(context, key, defaultValue, "joyad/default.properties");
+	}
+	
+	public static String getProperty(Context context,String key,String defaultValue,String fileName) {
+		String value = defaultValue;
+		if(properties == null) {
+			try {
+				properties = new Properties();
+				InputStream inputStream = context.getAssets().open(fileName);
+				properties.load(inputStream);
+				inputStream.close();
+			}catch(Exception e) {
+				// Reset so the next call retries loading.
+				properties = null;
+				Log.e("Joy-PropertiesUtil", "Exception:"+e.getMessage());
+				e.printStackTrace();
+			}
+		}
+		
+		if(properties != null) {
+			value = properties.getProperty(key, defaultValue);
+		}
+		// The result is trimmed, including the default. A null default would throw here.
+		return value.trim();
+	}
+	
+}
