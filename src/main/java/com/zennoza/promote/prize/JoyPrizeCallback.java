@@ -1,0 +1,7 @@
+package com.zennoza.promote.prize;
+
+/**
+ * Callback handed to AdunionIns.ShowPrize.
+ */
+public interface JoyPrizeCallback {
+}
