@@ -45,7 +45,7 @@ public class JoyAd {
 	 * 
 	 * @param act
 	 */
-	public void initAd(Activity act) {
+	public void initAd(final Activity act) {
 		// The reference is replaced on every call, even when init is done or in progress, so later
 		// calls use the most recent Activity.
 		mActivityRef = new WeakReference<Activity>(act);
@@ -58,9 +58,8 @@ public class JoyAd {
 		// 记录初始化状态
 		isInitialized = false;
 		isInitialing = true;
-		// Without network the flags stay as set above. isInitialing remains true, so further
-		// initAd calls return at once and pop-up types are only recorded until destroyAd resets
-		// state.
+		// Without network nothing is initialised and isInitialing is reset, so a later initAd call
+		// tries again. Pop-up types are only recorded until then.
 		if (JoyCommonFunc.isNetworkAvaliable(mActivityRef.get())) {
 			// 启动子线程，初始化广告库
 			new Thread() {
@@ -68,9 +67,9 @@ public class JoyAd {
 					Log.i(TAG, ">>>>>>>> Start init ad <<<<<<<<");
 					Log.i(TAG, "Current sdk version:" + VERSION);
 					// 初始化属性配置
-					JoyAdAdapter.initConfig(mActivityRef.get());
+					JoyAdAdapter.initConfig(act);
 					// 初始化所有广告平台
-					initAllAdPlatform();
+					initAllAdPlatform(act);
 					// 恢复初始化状态
 					isInitialized = true;
 					isInitialing = false;
@@ -92,6 +91,7 @@ public class JoyAd {
 
 		} else {
 			Log.e(TAG, "Network id unavaliable");
+			isInitialing = false;
 		}
 
 		// Runs whether or not the network check passed.
@@ -128,20 +128,18 @@ public class JoyAd {
 	/**
 	 * 初始化所有广告平台
 	 */
-	private void initAllAdPlatform() {
+	private void initAllAdPlatform(Activity act) {
 		// 所有广告平台
 		ArrayList<JoyAdAdapter> adList = new ArrayList<JoyAdAdapter>();
 
 		// Admob
-		JoyAdAdmob admob = JoyAdAdmob.getInstance(mActivityRef.get());
+		JoyAdAdmob admob = JoyAdAdmob.getInstance(act);
 		adList.add(admob);
 		// PlayHaven
-		JoyAdPlayhaven playhaven = JoyAdPlayhaven.getInstance(mActivityRef
-				.get());
+		JoyAdPlayhaven playhaven = JoyAdPlayhaven.getInstance(act);
 		adList.add(playhaven);
 		// Chartboost
-		JoyAdChartboost chartboost = JoyAdChartboost
-				.getInstance(mActivityRef.get());
+		JoyAdChartboost chartboost = JoyAdChartboost.getInstance(act);
 		adList.add(chartboost);
 
 		// Platforms are initialized in list order: Admob, PlayHaven, then Chartboost.
@@ -191,7 +189,7 @@ public class JoyAd {
 			} else {
 				// 生成随机数
 				int showProb = (int) ((Math.random() * 100) + 1);
-				String setProb = "";
+				String setProb = "0";
 				if ("gamestart".equals(adType)) {
 					setProb = PropertyUtil
 							.getProperty(mActivityRef.get()
@@ -216,8 +214,7 @@ public class JoyAd {
 
 				// The ad shows when the setting is "0" or below the roll. With 30, rolls 1..30
 				// skip and 31..100 show, about 70%. With 100 it never shows. Types other than the
-				// four above leave setProb empty, which Integer.parseInt rejects with
-				// NumberFormatException.
+				// four above keep "0", as a point without its setting does.
 				if ("0".equals(setProb)
 						|| Integer.parseInt(setProb) < showProb) {
 

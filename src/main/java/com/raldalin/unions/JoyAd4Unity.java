@@ -19,8 +19,8 @@ public class JoyAd4Unity {
 	}
 
 	public static void ShowAd(String adpoint) {
-		// The first ShowAd creates and initializes JoyAd with the Activity from InitAdunionUnity,
-		// which must already have been called.
+		// The first ShowAd, and the first after DestroyAds, creates and initializes JoyAd with the
+		// Activity from InitAdunionUnity, which must already have been called.
 		if (mAd == null) {
 			mAd = new JoyAd();
 			// 强制形参为Activity
@@ -43,7 +43,10 @@ public class JoyAd4Unity {
 			mShowPosition = JoyBannerAdPosition.values()[pos];
 		mAdAct.runOnUiThread(new Runnable() {
 			public void run() {
-				// Each call builds a new JoyBannerAd. Close and Destroy reach only the latest one.
+				// Each call releases the earlier JoyBannerAd and builds a new one.
+				if (mBanner != null) {
+					mBanner.destroyBannerAd();
+				}
 				mBanner = new JoyBannerAd();
 				mBanner.initBannerAd(mAdAct, mShowPosition);
 				mBanner.showBannerAd();
@@ -63,6 +66,7 @@ public class JoyAd4Unity {
 		}
 		if (mAd != null) {
 			mAd.destroyAd();
+			mAd = null;
 		}
 	}
 

@@ -61,7 +61,7 @@ public class AdunionIns {
 		this.mAdAct.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if ((!mIsBannerInited) || mInitBanner) {
+				if (mBanner != null && ((!mIsBannerInited) || mInitBanner)) {
 					mBanner.initBannerAd(mAdAct, mShowPosition);
 					mIsBannerInited = true;
 					mInitBanner = false;

@@ -86,6 +86,10 @@ public class Promotion {
 			mIcon.setOnClickListener(clickListener);
 		}
 
+		// An icon still attached from an earlier show leaves that window first.
+		if (mIcon.getParent() != null) {
+			manager.removeView(mIcon);
+		}
 		manager = (WindowManager) mActivityRef.get().getWindowManager();
 
 		Log.i(TAG, "manager:" + manager.toString());
@@ -107,8 +111,7 @@ public class Promotion {
 		setPosition(pos);
 
 		try {
-			// Failures, such as the icon still being attached from an earlier call, are only
-			// logged.
+			// Failures are only logged.
 			manager.addView(mIcon, mIconParams);
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
@@ -168,9 +171,12 @@ public class Promotion {
 	}
 
 	/**
-	 * Only logs. The icon view, window and singleton are left as they are.
+	 * Removes the icon from its window. The icon view and singleton are kept for a later show.
 	 */
 	public void destroy() {
+		if (mIcon != null && mIcon.getParent() != null) {
+			manager.removeView(mIcon);
+		}
 
 		Log.i(TAG, "Destroy Complete");
 	}

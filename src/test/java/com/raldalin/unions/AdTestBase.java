@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -67,11 +68,12 @@ public abstract class AdTestBase {
 	}
 
 	/** The settings PropertyUtil has loaded, which a test may change. */
+	@SuppressWarnings("unchecked")
 	protected Properties settings() throws Exception {
 		PropertyUtil.getProperty(activity, "", "");
-		Field field = PropertyUtil.class.getDeclaredField("properties");
+		Field field = PropertyUtil.class.getDeclaredField("propertiesByFile");
 		field.setAccessible(true);
-		return (Properties) field.get(null);
+		return ((Map<String, Properties>) field.get(null)).get("joyad/default.properties");
 	}
 
 	/** AdunionIns.GetInstance, and waits until its init thread is done. */

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.raldalin.unions.ads.JoyAdAdapter;
@@ -17,10 +20,14 @@ import com.raldalin.unions.ads.JoyAdAdmob;
 import com.raldalin.unions.ads.JoyAdChartboost;
 import com.raldalin.unions.ads.JoyAdPlayhaven;
 import com.zennoza.core.AdunionIns;
+import com.zennoza.server.RequestParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class AdunionInsTest extends AdTestBase {
 
@@ -44,10 +51,18 @@ public class AdunionInsTest extends AdTestBase {
 	public void initWithoutNetworkRegistersNothing() {
 		ConnectivityManager manager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		ads = AdunionIns.GetInstance(activity);
 		assertFalse(JoyAdAdapter.haveSupportAd());
 		assertFalse(ads.haveSupportAd());
+
+		// A later initAd, with the network back, still initialises.
+		JoyAd ad = new JoyAd();
+		ad.initAd(activity);
+		shadowOf(manager).setActiveNetworkInfo(network);
+		ad.initAd(activity);
+		waitFor(JoyAdAdapter::haveSupportAd);
 	}
 
 	@Test
@@ -63,6 +78,9 @@ public class AdunionInsTest extends AdTestBase {
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		waitFor(() -> server.oks(AD_PACKAGE) == 1);
 		assertEquals(1, server.views(AD_PACKAGE));
+		// channelId and gameId come from cha.txt, the version from the settings.
+		assertTrue(RequestParams.initRequestParams(activity, null)
+				.endsWith("&channelId=1&appId=1&version=1.0.1"));
 	}
 
 	@Test
@@ -78,6 +96,12 @@ public class AdunionInsTest extends AdTestBase {
 		settings().setProperty("ifshow_gamestart", "100");
 		initAds().ShowAds("gamestart");
 		assertTrue(logged("JoyAd", "Display conditions are not satisfied."));
+	}
+
+	@Test
+	public void interstitialForPointWithoutRollSettingShows() {
+		initAds().ShowAds("gamewin");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 
 	@Test
@@ -101,6 +125,8 @@ public class AdunionInsTest extends AdTestBase {
 	@Test
 	public void destroyReleasesPlatformsAndEmptiesBanner() {
 		initAds().ShowBannerAd(JoyBannerAdPosition.POS_MID_BOTTOM);
+		ads.ShowBannerAd(JoyBannerAdPosition.POS_MID_BOTTOM);
+		assertEquals(1, ((FrameLayout) activity.findViewById(4096)).getChildCount());
 		assertTrue(ads.haveSupportAd());
 		assertEquals(10000, ads.getSwitchTime());
 
@@ -108,5 +134,55 @@ public class AdunionInsTest extends AdTestBase {
 		ads = null;
 		assertFalse(JoyAdAdapter.haveSupportAd());
 		assertEquals(0, ((FrameLayout) activity.findViewById(4096)).getChildCount());
+	}
+
+	/** An Activity whose getApplicationContext holds other threads until released. */
+	public static class HeldActivity extends Activity {
+		static final CountDownLatch released = new CountDownLatch(1);
+
+		@Override
+		public Context getApplicationContext() {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				try {
+					released.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+			return super.getApplicationContext();
+		}
+	}
+
+	@Test
+	public void destroyBeforeInitThreadOrPostedBannerRuns() throws Exception {
+		ads = AdunionIns.GetInstance(Robolectric.buildActivity(HeldActivity.class).setup().get());
+		ads.DestroyAd();
+		HeldActivity.released.countDown();
+		waitFor(() -> logged("JoyAd", "Init ad complete"));
+		JoyAdAdapter.releaseAd();
+
+		ads = initAds();
+		Thread game = new Thread(() -> ads.ShowBannerAd(JoyBannerAdPosition.POS_MID_BOTTOM));
+		game.start();
+		game.join();
+		ads.DestroyAd();
+		ads = null;
+		idle();
+		assertNull(activity.findViewById(4096));
+	}
+
+	@Test
+	public void unityShowAdAfterDestroyAdsInitialisesAgain() {
+		JoyAd4Unity.InitAdunionUnity(activity);
+		JoyAd4Unity.ShowAd("gamedetail");
+		waitFor(JoyAdAdapter::haveSupportAd);
+		JoyAd4Unity.DestroyAds();
+
+		JoyAd4Unity.ShowAd("gamedetail");
+		waitFor(JoyAdAdapter::haveSupportAd);
+		JoyAd4Unity.DestroyAds();
+		shadowOf(activity).getNextStartedActivity(); // the first ShowAd's page
+		assertEquals("market://details?id=" + activity.getPackageName(),
+				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

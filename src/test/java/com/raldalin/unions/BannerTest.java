@@ -18,6 +18,7 @@ public class BannerTest extends AdTestBase {
 	public void admobBannerAtPosition7SitsBottomCentreUntilClosed() {
 		JoyAd4Unity.InitAdunionUnity(activity);
 		JoyAd4Unity.ShowBannerAd(7);
+		JoyAd4Unity.ShowBannerAd(7);
 		FrameLayout frame = (FrameLayout) activity.findViewById(4096);
 		assertEquals(1, frame.getChildCount());
 		assertTrue(frame.getChildAt(0) instanceof AdView);
@@ -34,6 +35,8 @@ public class BannerTest extends AdTestBase {
 	public void inmobiBannerShownWhenConfigured() throws Exception {
 		settings().setProperty("banner_type", "inmobi");
 		initAds().ShowBannerAd(JoyBannerAdPosition.POS_MID_BOTTOM);
+		ads.ShowBannerAd(JoyBannerAdPosition.POS_MID_BOTTOM);
 		assertTrue(activity.findViewById(4097) instanceof IMBanner);
+		assertEquals(1, ((FrameLayout) activity.findViewById(4096)).getChildCount());
 	}
 }

@@ -37,4 +37,8 @@ public class AdView extends View {
             }
         });
     }
+
+    public void destroy() {
+        Log.i("Admob", "Banner destroyed: " + adUnitId);
+    }
 }

@@ -80,9 +80,12 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
                     }
                     
                     //程序调用loadAd，传入一个AdRequest即可加载一个Ad
+                    // Each call replaces this adapter's earlier AdView with a new one.
+                    if (mAdView != null) {
+                        frameLayout.removeView(mAdView);
+                        mAdView.destroy();
+                    }
                     mAdView = new AdView(finalActivity);
-                    // Each call creates a new AdView and adds it to the container. releaseBannerAd
-                    // removes all of them.
                     mAdView.setAdSize(AdSize.BANNER);		//设置标准尺寸的广告
                     mAdView.setAdUnitId(mAppId);
                     mAdView.setAdListener(new AdListener(){
@@ -180,6 +183,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
                         try {
                             frameLayout.setVisibility(View.GONE);
                             frameLayout.removeAllViews();
+                            mAdView.destroy();
                             Log.i(TAG, "Close banner complete");
                         } catch (Exception ex) {
                             return;

@@ -62,7 +62,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 				@Override
 				public void run() {
 					// Reuses the overlay if an earlier show added it, so repeated shows share one
-					// container.
+					// container, and replaces the banner (id 4097) that an earlier show added.
 					frameLayout=(FrameLayout)activity.findViewById(4096);
 					if(frameLayout==null) {
 						frameLayout = new FrameLayout(activity);
@@ -72,6 +72,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 								FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 					}
 					
+					frameLayout.removeView(frameLayout.findViewById(4097));
 					IMBanner inmobiView= getAdView(activity);
 					float dipFactor = mAppContext.getResources().getDisplayMetrics().density;
 					// 320x50 dp converted to pixels. For example, density 2.0 gives 640x100. This

@@ -5,13 +5,14 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PropertyUtil {
 	/**
-	 * Loaded once for all files. After the first successful load, other fileName values are
-	 * ignored.
+	 * Each file is loaded once, on its first successful read, and kept under its name.
 	 */
-	private static Properties properties = null;
+	private static ConcurrentHashMap<String, Properties> propertiesByFile =
+			new ConcurrentHashMap<String, Properties>();
 	
 	public static String getProperty(Context context,String key,String defaultValue) {
 		return getProperty(context, key, defaultValue, "joyad/default.properties");
@@ -19,12 +20,14 @@ public class PropertyUtil {
 	
 	public static String getProperty(Context context,String key,String defaultValue,String fileName) {
 		String value = defaultValue;
+		Properties properties = propertiesByFile.get(fileName);
 		if(properties == null) {
 			try {
 				properties = new Properties();
 				InputStream inputStream = context.getAssets().open(fileName);
 				properties.load(inputStream);
 				inputStream.close();
+				propertiesByFile.put(fileName, properties);
 			}catch(Exception e) {
 				// Reset so the next call retries loading.
 				properties = null;
