@@ -172,7 +172,7 @@ public class JoyAd {
 		} else if ("gamedetail".equals(adType) || "gamescore".equals(adType)) {
 			Uri uri = Uri.parse("market://details?id="
 					+ mActivityRef.get().getPackageName());
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			mActivityRef.get().startActivity(intent);
 			Log.w(TAG, adType);
 			Log.i(TAG, "Uri: " + uri.toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -131,40 +132,38 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 
     //转换位置
     private int getGravity() {
-        // Values are android.view.Gravity bit sums: TOP 48, BOTTOM 80, CENTER_VERTICAL 16, LEFT 3,
-        // RIGHT 5, CENTER_HORIZONTAL 1. For example, 51 = TOP|LEFT, 81 = BOTTOM|CENTER_HORIZONTAL,
-        // 21 = CENTER_VERTICAL|RIGHT, 17 = CENTER. Unlisted positions fall back to top-left.
+        // Unlisted positions fall back to top-left.
         int g;
         switch (mPosition) {
         case POS_LEFT_TOP:
-            g = 51;
+            g = Gravity.TOP | Gravity.LEFT;
             break;
         case POS_MID_TOP:
-            g = 49;
+            g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             break;
         case POS_RIGHT_TOP:
-            g = 53;
+            g = Gravity.TOP | Gravity.RIGHT;
             break;
         case POS_LEFT_MID:
-            g = 19;
+            g = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             break;
         case POS_MID_MID:
-            g = 17;
+            g = Gravity.CENTER;
             break;
         case POS_MID_RIGHT:
-            g = 21;
+            g = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             break;
         case POS_LEFT_BOTTOM:
-            g = 83;
+            g = Gravity.BOTTOM | Gravity.LEFT;
             break;
         case POS_MID_BOTTOM:
-            g = 81;
+            g = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             break;
         case POS_RIGHT_BOTTOM:
-            g = 85;
+            g = Gravity.BOTTOM | Gravity.RIGHT;
             break;
         default:
-            g = 51;
+            g = Gravity.TOP | Gravity.LEFT;
         }
         return g;
     }

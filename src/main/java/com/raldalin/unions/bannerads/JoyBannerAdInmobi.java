@@ -2,6 +2,7 @@ package com.raldalin.unions.bannerads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 					if(frameLayout==null) {
 						frameLayout = new FrameLayout(activity);
 						frameLayout.setId(4096);
-						frameLayout.setBackgroundColor(0x00000000);
+						frameLayout.setBackgroundColor(Color.TRANSPARENT);
 						activity.addContentView(frameLayout, new FrameLayout.LayoutParams(
 								FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 					}
