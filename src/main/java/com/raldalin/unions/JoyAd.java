@@ -162,8 +162,7 @@ public class JoyAd {
 			String authority = "://list.promo";
 			String path = ".example/android?language=en&tag=mobappbox";
 
-			String tmpString = scheme + authority + path;
-			Uri uri = Uri.parse(tmpString);
+			Uri uri = Uri.parse(scheme + authority + path);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			mActivityRef.get().startActivity(intent);
 			Log.w(TAG, adType);
@@ -363,7 +362,7 @@ public class JoyAd {
 			String coins = PropertyUtil.getProperty(mActivityRef.get()
 					.getApplicationContext(), "props_give_conis_number", "500");
 
-			Log.e(TAG, "" + coins);
+			Log.e(TAG, coins);
 
 			// 1000 applies only to an empty value. A missing key yields "500", and a non-numeric
 			// value throws NumberFormatException.

@@ -126,14 +126,14 @@ public class JoyBannerAd {
 
 		Log.i(TAG, "ready to showbanner");
 
-		if (mBannerType.toString().trim().equals("admob")) {
+		if (mBannerType.trim().equals("admob")) {
 			admobBanner.showBannerAd();
 		}
 		// This is a separate if, so after an admob show the else branch also logs the type.
-		if (mBannerType.toString().trim().equals("inmobi")) {
+		if (mBannerType.trim().equals("inmobi")) {
 			inmobiBanner.showBannerAd();
 		} else {
-			Log.i(TAG, "" + mBannerType.toString());
+			Log.i(TAG, mBannerType);
 		}
 
 	}

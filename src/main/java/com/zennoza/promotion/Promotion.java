@@ -90,7 +90,7 @@ public class Promotion {
 		if (mIcon.getParent() != null) {
 			manager.removeView(mIcon);
 		}
-		manager = (WindowManager) mActivityRef.get().getWindowManager();
+		manager = mActivityRef.get().getWindowManager();
 
 		Log.i(TAG, "manager:" + manager.toString());
 

@@ -64,19 +64,18 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
     @Override
     public void showBannerAd() {
         Log.i(TAG, "showBannerAd()");
-        Activity activity = mActivityReference.get();
+        final Activity activity = mActivityReference.get();
         if (activity != null) {
-            final Activity finalActivity = activity;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // The container is looked up by id 4096, so repeated calls reuse one
                     // full-screen transparent FrameLayout per activity.
-                    frameLayout = (FrameLayout) finalActivity.findViewById(4096);
+                    frameLayout = activity.findViewById(4096);
                     if (frameLayout == null) {
-                        frameLayout = new FrameLayout(finalActivity);
+                        frameLayout = new FrameLayout(activity);
                         frameLayout.setId(4096);
                         frameLayout.setBackgroundColor(Color.TRANSPARENT);
-                        finalActivity.addContentView(frameLayout, new FrameLayout.LayoutParams(
+                        activity.addContentView(frameLayout, new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
                     }
                     
@@ -86,7 +85,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
                         frameLayout.removeView(mAdView);
                         mAdView.destroy();
                     }
-                    mAdView = new AdView(finalActivity);
+                    mAdView = new AdView(activity);
                     mAdView.setAdSize(AdSize.BANNER);		//设置标准尺寸的广告
                     mAdView.setAdUnitId(mAppId);
                     mAdView.setAdListener(new AdListener(){

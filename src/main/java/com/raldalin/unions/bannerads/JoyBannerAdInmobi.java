@@ -64,7 +64,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 				public void run() {
 					// Reuses the overlay if an earlier show added it, so repeated shows share one
 					// container, and replaces the banner (id 4097) that an earlier show added.
-					frameLayout=(FrameLayout)activity.findViewById(4096);
+					frameLayout=activity.findViewById(4096);
 					if(frameLayout==null) {
 						frameLayout = new FrameLayout(activity);
 						frameLayout.setId(4096);

@@ -60,7 +60,7 @@ public class CommonUtil {
 		}else {
 			// An unknown name gives id 0, and getDrawable then throws Resources.NotFoundException,
 			// which is not caught here.
-			Integer id=getResourceId(context,"drawable",name);
+			int id=getResourceId(context,"drawable",name);
 			rval=context.getResources().getDrawable(id);
 			mResourceDrawableMaps.put(name, new WeakReference<Drawable>(rval));
 		}
