@@ -38,7 +38,7 @@ public class JoyAd {
 	private String memoryAdType = null;
 	private boolean isInitialized = false;
 	// 初始化中...
-	private boolean isInitialing = false;
+	private boolean isInitializing = false;
 
 	/**
 	 * 初始化广告
@@ -50,15 +50,15 @@ public class JoyAd {
 		// calls use the most recent Activity.
 		mActivityRef = new WeakReference<Activity>(act);
 		// 初始化中... 还未初始化完成时
-		if (isInitialized || isInitialing) {
+		if (isInitialized || isInitializing) {
 			// Only the first call starts initialization. Later calls return here until destroyAd
 			// clears both flags.
 			return;
 		}
 		// 记录初始化状态
 		isInitialized = false;
-		isInitialing = true;
-		// Without network nothing is initialised and isInitialing is reset, so a later initAd call
+		isInitializing = true;
+		// Without network nothing is initialised and isInitializing is reset, so a later initAd call
 		// tries again. Pop-up types are only recorded until then.
 		if (JoyCommonFunc.isNetworkAvaliable(mActivityRef.get())) {
 			// 启动子线程，初始化广告库
@@ -72,7 +72,7 @@ public class JoyAd {
 					initAllAdPlatform(act);
 					// 恢复初始化状态
 					isInitialized = true;
-					isInitialing = false;
+					isInitializing = false;
 					Log.w(TAG, "Init ad complete");
 
 					// 广告初始化完成后，再显示之前记录的广告
@@ -91,7 +91,7 @@ public class JoyAd {
 
 		} else {
 			Log.e(TAG, "Network id unavaliable");
-			isInitialing = false;
+			isInitializing = false;
 		}
 
 		// Runs whether or not the network check passed.
@@ -296,7 +296,7 @@ public class JoyAd {
 		JoyAdAdapter.releaseAd();
 		// 2.初始化各种状态量
 		isInitialized = false;
-		isInitialing = false;
+		isInitializing = false;
 		memoryAdType = null;
 		// The null check lets destroyAd run twice or before initAd.
 		if (mActivityRef != null) {

@@ -69,14 +69,14 @@ public class Promotion {
 
 			// The cast requires the resource to be an AnimationDrawable. The animation is started
 			// from pre-draw, once the view is attached and drawing.
-			final AnimationDrawable mIconBg = (AnimationDrawable) mIcon
+			final AnimationDrawable iconBackground = (AnimationDrawable) mIcon
 					.getBackground();
 			mIcon.getViewTreeObserver().addOnPreDrawListener(
 					new ViewTreeObserver.OnPreDrawListener() {
 
 						@Override
 						public boolean onPreDraw() {
-							mIconBg.start();
+							iconBackground.start();
 
 							return true;
 						}
@@ -124,45 +124,45 @@ public class Promotion {
 		// edge.
 		int x = 0, y = 0;
 		/* 图标的宽，高（像素） */
-		float tmpwidth = width * density;
-		float tmpheight = height * density;
+		float iconWidth = width * density;
+		float iconHeight = height * density;
 
 		/* pos：1上中 3左中 4正中 5右中 6左下 7下中 8右下，其余为右上 */
 		switch (pos) {
 		case 1:
-			x = (int) ((widthPixels - tmpwidth) / 2);
+			x = (int) ((widthPixels - iconWidth) / 2);
 			break;
 
 		case 3:
-			y = (int) ((heightPixels - tmpheight) / 2);
+			y = (int) ((heightPixels - iconHeight) / 2);
 			break;
 
 		case 4:
-			x = (int) ((widthPixels - tmpwidth) / 2);
-			y = (int) ((heightPixels - tmpheight) / 2);
+			x = (int) ((widthPixels - iconWidth) / 2);
+			y = (int) ((heightPixels - iconHeight) / 2);
 			break;
 
 		case 5:
-			x = (int) (widthPixels - tmpwidth);
-			y = (int) ((heightPixels - tmpheight) / 2);
+			x = (int) (widthPixels - iconWidth);
+			y = (int) ((heightPixels - iconHeight) / 2);
 			break;
 
 		case 6:
-			y = (int) (heightPixels - tmpheight);
+			y = (int) (heightPixels - iconHeight);
 			break;
 
 		case 7:
-			x = (int) ((widthPixels - tmpwidth) / 2);
-			y = (int) (heightPixels - tmpheight);
+			x = (int) ((widthPixels - iconWidth) / 2);
+			y = (int) (heightPixels - iconHeight);
 			break;
 
 		case 8:
-			x = (int) (widthPixels - tmpwidth);
-			y = (int) (heightPixels - tmpheight);
+			x = (int) (widthPixels - iconWidth);
+			y = (int) (heightPixels - iconHeight);
 			break;
 
 		default:
-			x = (int) (widthPixels - tmpwidth);
+			x = (int) (widthPixels - iconWidth);
 			break;
 		}
 
@@ -207,7 +207,7 @@ public class Promotion {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
-			boolean bool = false;
+			boolean consumed = false;
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -246,7 +246,7 @@ public class Promotion {
 				// A press held longer than 150 ms is consumed, so no click fires. Shorter releases
 				// fall through to clickListener.
 				if (System.currentTimeMillis() - time > 150) {
-					bool = true;
+					consumed = true;
 				}
 
 				break;
@@ -255,7 +255,7 @@ public class Promotion {
 				break;
 			}
 
-			return bool;
+			return consumed;
 		}
 
 		private float dp2px(float dp) {

@@ -54,8 +54,8 @@ public class JoyAdAdmob extends JoyAdAdapter {
 
         // Without an "admob" entry, mAppId keeps any value set by an earlier call.
         if (mCfgSetAdKey.containsKey("admob")) {
-            JoyAdCfgElement mCfg = mCfgSetAdKey.get("admob");
-            mAppId = mCfg.appId;
+            JoyAdCfgElement cfg = mCfgSetAdKey.get("admob");
+            mAppId = cfg.appId;
         }
 
         if (mAppId == null || mAppId.equals("")) {
@@ -90,13 +90,13 @@ public class JoyAdAdmob extends JoyAdAdapter {
             }
         };
         
-        AdRequest.Builder mRequestBuilder = new AdRequest.Builder();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         // A test device is added only when the property is non-empty.
         String testDevice = PropertyUtil.getProperty(mAppContext, "admob_test_device", "");
         if(!"".equals(testDevice)){
-        	mRequestBuilder = mRequestBuilder.addTestDevice(testDevice);
+        	requestBuilder = requestBuilder.addTestDevice(testDevice);
         }
-        mAdRequest = mRequestBuilder.build();
+        mAdRequest = requestBuilder.build();
            
         if(activity != null){
             mInterstitialAd = new InterstitialAd(activity);

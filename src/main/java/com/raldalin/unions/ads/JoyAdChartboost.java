@@ -54,17 +54,17 @@ public class JoyAdChartboost extends JoyAdAdapter {
         // INTERNET must be in mPermissions. Otherwise no config is read and the network is never
         // registered.
         requiredList.add("android.permission.INTERNET");
-        boolean tmpResult = mPermissions.containsAll(requiredList);
+        boolean hasPermissions = mPermissions.containsAll(requiredList);
         
         requiredList.clear();
-        if (!tmpResult) {
+        if (!hasPermissions) {
             Log.e(TAG, "JoyAdChartboost not support!");
         } else {
             //设置平台广告参数
             if (mCfgSetAdKey.containsKey("chartboost")) {
-                JoyAdCfgElement mCfg = mCfgSetAdKey.get("chartboost");
-                appId = mCfg.appId;
-                appSignatures = mCfg.appSignatures;
+                JoyAdCfgElement cfg = mCfgSetAdKey.get("chartboost");
+                appId = cfg.appId;
+                appSignatures = cfg.appSignatures;
             }
 
             // Both appId and appSignatures are required. If either is missing or empty, the

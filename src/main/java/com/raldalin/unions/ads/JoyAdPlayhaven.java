@@ -44,9 +44,9 @@ public class JoyAdPlayhaven extends JoyAdAdapter {
         Log.i(TAG, "start init ad");
 
         if (mCfgSetAdKey.containsKey("playhaven")) {
-            JoyAdCfgElement mCfg = mCfgSetAdKey.get("playhaven");
-            token = mCfg.appId;
-            secret = mCfg.appSignatures;
+            JoyAdCfgElement cfg = mCfgSetAdKey.get("playhaven");
+            token = cfg.appId;
+            secret = cfg.appSignatures;
         }
 
         if (token == null || token.equals("") || secret == null || secret.equals("")) {

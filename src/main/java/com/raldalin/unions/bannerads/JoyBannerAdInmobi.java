@@ -94,7 +94,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		float scale = metrics.density;
 		int view_width = (int) (320 * scale + 0.5f); // banner width
-		int view_heigth = (int) (50 * scale + 0.5f); // banner height
+		int view_height = (int) (50 * scale + 0.5f); // banner height
 		IMBannerListener adBannerListener = new IMBannerListener() {
 			@Override
 			public void onShowBannerScreen(IMBanner banner) {
@@ -137,12 +137,12 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter{
 
 		IMBanner adView = new IMBanner(activity,mAppId, 15);
 		adView.setId(4097);
-		adView.setLayoutParams(new FrameLayout.LayoutParams(view_width, view_heigth));
+		adView.setLayoutParams(new FrameLayout.LayoutParams(view_width, view_height));
 		adView.setIMBannerListener(adBannerListener);
 		adView.loadBanner();
 		// Replaces the params set before loadBanner. showBannerAd overrides them again when adding
 		// the view.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(view_width, view_heigth);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(view_width, view_height);
 		layoutParams.gravity = getGravity();
 		adView.setLayoutParams(layoutParams);
 		return adView;

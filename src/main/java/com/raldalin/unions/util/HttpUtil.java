@@ -44,11 +44,11 @@ public class HttpUtil {
 			InputStream inStream=connection.getInputStream();
 			BufferedInputStream buffer=new BufferedInputStream(inStream);
 			InputStreamReader reader=new InputStreamReader(buffer);
-			int temp=0;
+			int count=0;
 			char[] c=new char[1024];
 			// Reads up to 1024 chars at a time until end of stream.
-			while((temp=reader.read(c))!=-1) {
-				result.append(c, 0, temp);
+			while((count=reader.read(c))!=-1) {
+				result.append(c, 0, count);
 			}
 			inStream.close();
 		} catch (Exception e) {
@@ -74,10 +74,10 @@ public class HttpUtil {
 			InputStream inStream=connection.getInputStream();
 			BufferedInputStream buffer=new BufferedInputStream(inStream);
 			InputStreamReader reader=new InputStreamReader(buffer);
-			int temp=0;
+			int count=0;
 			char[] c=new char[1024];
-			while((temp=reader.read(c))!=-1) {
-				result.append(c, 0, temp);
+			while((count=reader.read(c))!=-1) {
+				result.append(c, 0, count);
 			}
 			inStream.close();
 		} catch (Exception e) {
